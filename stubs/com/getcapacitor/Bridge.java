@@ -24,7 +24,8 @@ public class Bridge {
     public PluginHandle getPlugin(String name) { return plugins.get(name); }
 
     public void callPluginMethod(String pluginId, String methodName, PluginCall call) {
-        if (plugins.containsKey(pluginId)) plugins.get(pluginId).invoke(methodName, call);
+        PluginHandle handle = plugins.get(pluginId);
+        if (handle != null) handle.invoke(methodName, call);
         else call.reject("Plugin " + pluginId + " is not implemented.");
     }
 }

@@ -19,7 +19,7 @@ public class PluginCall {
     }
 
     public JSArray getArray(String name, JSArray defaultValue) {
-        return data.opt(name) instanceof JSArray ? (JSArray) data.opt(name) : defaultValue;
+        return data.opt(name) instanceof JSArray array ? array : defaultValue;
     }
 
     public void resolve() { resolve(new JSObject()); }
